@@ -1,0 +1,8 @@
+// Stand-in for the game's GameType (the game cannot be had here): a player's game mode.
+package net.minecraft.world.level;
+
+public enum GameType {
+	SURVIVAL,
+	CREATIVE,
+	SPECTATOR
+}
