@@ -468,6 +468,7 @@ public class ZombieHordeHardmodeMod implements ModInitializer {
             configureZombie(zombie, variant, day, random, spawnPos.getY(), profile);
 
             zombie.setTarget(target);
+            zombie.addTag("zombie_horde_spawned");
             // The entity is added before it is tracked. Entries for it in trackedZombies,
             // variants, builderRoles and nextBuildActionTick are written together and removed
             // together in processTrackedZombies.
@@ -1415,7 +1416,8 @@ public class ZombieHordeHardmodeMod implements ModInitializer {
             if (!canBreakBlock(world, pos) || !isWithinBreakDistance(zombie, pos, maxDistSq)) {
                 continue;
             }
-            return handleBlockBreakingAt(zombie, pos);
+            handleBlockBreakingAt(zombie, pos);
+            return true;
         }
 
         return false;
@@ -2374,7 +2376,8 @@ public class ZombieHordeHardmodeMod implements ModInitializer {
 
         for (BlockPos pos : emergencyTargets) {
             if (canBreakBlock(world, pos)) {
-                return handleBlockBreakingAt(zombie, pos);
+                handleBlockBreakingAt(zombie, pos);
+                return true;
             }
         }
 
