@@ -10,6 +10,7 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.commands.GameCommands;
 
 public class Commands {
 	public enum CommandSelection {
@@ -20,6 +21,7 @@ public class Commands {
 	private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
 
 	public Commands(CommandSelection selection) {
+		GameCommands.register(dispatcher);
 		CommandRegistrationCallback.EVENT.invoker().register(dispatcher, null, selection);
 	}
 

@@ -1,5 +1,6 @@
 // Stand-in for the game's Mob (the game cannot be had here): a target, a navigation, drop chances, and the one goal a
-// zombie needs here: while idle it heads for its living target, as close as a path gets, every 10 ticks.
+// zombie needs here: while idle it heads for its living target, as close as a path gets, every 10 ticks, and it
+// stops when it has none.
 package net.minecraft.world.entity;
 
 import java.util.EnumMap;
@@ -46,7 +47,9 @@ public abstract class Mob extends LivingEntity {
 
 	@Override
 	protected void aiStep() {
-		if (target != null && target.isAlive() && target.level() == level() && navigation.isDone() && tickCount % 10 == 0) {
+		if (target == null || !target.isAlive() || target.level() != level()) {
+			navigation.stop();
+		} else if (navigation.isDone() && tickCount % 10 == 0) {
 			navigation.moveTo(navigation.createPath(target, 36), 1.0);
 		}
 		travel(navigation.tick());
