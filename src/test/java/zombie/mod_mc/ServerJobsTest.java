@@ -24,6 +24,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.biome.Biomes;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 
@@ -156,6 +157,17 @@ class ServerJobsTest {
 		long armoured = wave.stream().filter(zombie -> zombie.getItemBySlot(EquipmentSlot.CHEST).is(Items.NETHERITE_CHESTPLATE)
 			&& zombie.getItemBySlot(EquipmentSlot.FEET).is(Items.NETHERITE_BOOTS)).count();
 		assertTrue(armoured >= wave.size() - 2 && wave.size() == 22, armoured + " of " + wave.size());
+	}
+
+	@Test
+	void toolZombiesCarryTheToolsOfTheirTerrainAndDay() throws CommandSyntaxException {
+		run("zombiehorde variantweights set 0 100 0 0");
+		run("zombiehorde strength 90");
+		overworld.setBiome(Biomes.DESERT);
+		List<Zombie> wave = nextWave(overworld);
+		long diggers = wave.stream().filter(zombie -> zombie.getMainHandItem().toString().matches("(wooden|stone)_(shovel|pickaxe)")).count();
+		assertTrue(wave.size() == 20 && diggers >= 14, diggers + " of " + wave.size());
+		assertTrue(wave.stream().allMatch(zombie -> zombie.getMainHandItem().toString().matches("(wooden|stone)_.*")));
 	}
 
 	@Test

@@ -42,9 +42,4 @@ public final class Vec3 {
 		double length = Math.sqrt(lengthSqr());
 		return length < 1.0E-4 ? ZERO : scale(1.0 / length);
 	}
-
-	@Override
-	public String toString() {
-		return String.format(java.util.Locale.ROOT, "(%.2f, %.2f, %.2f)", x, y, z);
-	}
 }
