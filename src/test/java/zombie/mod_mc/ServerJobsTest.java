@@ -86,18 +86,13 @@ class ServerJobsTest {
 		return wave;
 	}
 
-	private void fill(BlockPos from, BlockPos to, Block block) {
-		for (int x = from.getX(); x <= to.getX(); x++) {
-			for (int y = from.getY(); y <= to.getY(); y++) {
-				for (int z = from.getZ(); z <= to.getZ(); z++) {
-					overworld.setBlockAndUpdate(new BlockPos(x, y, z), block.defaultBlockState());
-				}
-			}
-		}
+	/** Sets the blocks of a box through the stand-in server's /fill. */
+	private void fill(BlockPos from, BlockPos to, Block block) throws CommandSyntaxException {
+		run("fill " + from + " " + to + " " + block);
 	}
 
 	/** Shuts the zombie into a box of the block, hollow but for its feet and head, on the surface at feet. */
-	private void wallIn(Zombie zombie, BlockPos feet, Block block) {
+	private void wallIn(Zombie zombie, BlockPos feet, Block block) throws CommandSyntaxException {
 		fill(feet.offset(-1, -1, -1), feet.offset(1, 2, 1), block);
 		fill(feet, feet.above(), Blocks.AIR);
 		zombie.snapTo(feet.getX() + 0.5, feet.getY(), feet.getZ() + 0.5, 0.0f, 0.0f);
