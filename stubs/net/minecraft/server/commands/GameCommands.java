@@ -6,6 +6,7 @@ import static net.minecraft.commands.Commands.argument;
 import static net.minecraft.commands.Commands.literal;
 
 import java.util.Locale;
+import java.util.function.UnaryOperator;
 
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.arguments.IntegerArgumentType;
@@ -30,13 +31,11 @@ public final class GameCommands {
 	}
 
 	public static void register(CommandDispatcher<CommandSourceStack> dispatcher) {
-		dispatcher.register(gamemaster("setblock").then(position("", argument("block", StringArgumentType.word())
-			.executes(ctx -> fill(ctx, position(ctx, ""), position(ctx, ""))))));
-		dispatcher.register(gamemaster("fill").then(position("1", position("2", argument("block", StringArgumentType.word())
-			.executes(ctx -> fill(ctx, position(ctx, "1"), position(ctx, "2")))))));
-		dispatcher.register(gamemaster("tp").then(argument("x", IntegerArgumentType.integer(-30000000, 30000000))
-			.then(argument("y", IntegerArgumentType.integer(-64, 319)).then(argument("z", IntegerArgumentType.integer(-30000000, 30000000))
-				.executes(GameCommands::teleport)))));
+		dispatcher.register(gamemaster("setblock").then(position("", z -> z.then(argument("block", StringArgumentType.word())
+			.executes(ctx -> fill(ctx, position(ctx, ""), position(ctx, "")))))));
+		dispatcher.register(gamemaster("fill").then(position("1", z -> z.then(position("2", z2 -> z2.then(argument("block", StringArgumentType.word())
+			.executes(ctx -> fill(ctx, position(ctx, "1"), position(ctx, "2")))))))));
+		dispatcher.register(gamemaster("tp").then(position("", z -> z.executes(GameCommands::teleport))));
 		dispatcher.register(gamemaster("item").then(literal("replace").then(literal("entity").then(literal("@s")
 			.then(literal("armor.head").then(literal("with").then(argument("item", StringArgumentType.word())
 				.executes(GameCommands::replaceHead))))))));
@@ -46,10 +45,12 @@ public final class GameCommands {
 		return literal(name).requires(source -> source.permissions().hasPermission(Permissions.COMMANDS_GAMEMASTER));
 	}
 
-	private static ArgumentBuilder<CommandSourceStack, ?> position(String suffix, ArgumentBuilder<CommandSourceStack, ?> then) {
+	/** The x, y and z arguments, with the z node finished by the caller. */
+	private static ArgumentBuilder<CommandSourceStack, ?> position(String suffix,
+			UnaryOperator<ArgumentBuilder<CommandSourceStack, ?>> finishZ) {
 		return argument("x" + suffix, IntegerArgumentType.integer(-30000000, 30000000))
 			.then(argument("y" + suffix, IntegerArgumentType.integer(-64, 319))
-				.then(argument("z" + suffix, IntegerArgumentType.integer(-30000000, 30000000)).then(then)));
+				.then(finishZ.apply(argument("z" + suffix, IntegerArgumentType.integer(-30000000, 30000000)))));
 	}
 
 	private static BlockPos position(CommandContext<CommandSourceStack> ctx, String suffix) {
