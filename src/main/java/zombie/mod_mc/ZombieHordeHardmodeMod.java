@@ -2058,11 +2058,6 @@ public class ZombieHordeHardmodeMod implements ModInitializer {
      * the next tick.
      */
     private void applyCamouflage(Zombie zombie) {
-        LivingEntity target = zombie.getTarget();
-        if (!(target instanceof ServerPlayer player) || !player.isAlive()) {
-            return;
-        }
-
         ZombieVariant variant = variants.getOrDefault(zombie.getUUID(), ZombieVariant.NORMAL);
         double normalRange = switch (variant) {
             case NORMAL, BRUTE -> 30.0;
@@ -2073,6 +2068,11 @@ public class ZombieHordeHardmodeMod implements ModInitializer {
         AttributeInstance follow = zombie.getAttribute(Attributes.FOLLOW_RANGE);
         if (follow != null) {
             follow.setBaseValue(normalRange);
+        }
+
+        LivingEntity target = zombie.getTarget();
+        if (!(target instanceof ServerPlayer player) || !player.isAlive()) {
+            return;
         }
 
         ItemStack head = player.getItemBySlot(EquipmentSlot.HEAD);

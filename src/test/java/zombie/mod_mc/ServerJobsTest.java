@@ -18,6 +18,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.monster.zombie.Zombie;
 import net.minecraft.world.entity.monster.zombie.ZombifiedPiglin;
 import net.minecraft.world.item.ItemStack;
@@ -246,6 +247,9 @@ class ServerJobsTest {
 			assertTrue(zombie.distanceToSqr(player) < 100.0 || zombie.getTarget() == null);
 		}
 		assertTrue(wave.stream().anyMatch(zombie -> zombie.getTarget() == null));
+		player.setItemSlot(EquipmentSlot.HEAD, ItemStack.EMPTY);
+		tick(1);
+		assertTrue(wave.stream().allMatch(zombie -> zombie.getAttribute(Attributes.FOLLOW_RANGE).getValue() >= 24.0));
 	}
 
 	@Test
