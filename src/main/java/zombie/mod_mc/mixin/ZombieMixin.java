@@ -18,7 +18,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 public abstract class ZombieMixin {
 
 	@Inject(method = "travel", at = @At("HEAD"))
-	private void zombieHorde$setWaterSpeed(net.minecraft.world.phys.Vec3 movementInput, CallbackInfo callback) {
+	private void zombieHorde$setWaterSpeed(Vec3 movementInput, CallbackInfo callback) {
 		var zombie = (Zombie) (Object) this;
 		// Water is also checked in the block below, so a zombie standing on a water surface still
 		// counts as swimming.
@@ -34,7 +34,7 @@ public abstract class ZombieMixin {
 	}
 
 	@Inject(method = "travel", at = @At("TAIL"))
-	private void zombieHorde$boostWaterMovement(net.minecraft.world.phys.Vec3 movementInput, CallbackInfo callback) {
+	private void zombieHorde$boostWaterMovement(Vec3 movementInput, CallbackInfo callback) {
 		var zombie = (Zombie) (Object) this;
 		boolean inWater = zombie.isInWater()
 			|| zombie.level().getFluidState(zombie.blockPosition()).is(FluidTags.WATER)
