@@ -348,7 +348,7 @@ public class ZombieHordeConfigScreen extends Screen {
 	}
 
 	private static String formatPercent(double value) {
-		return String.format(Locale.ROOT, "%.1f", Double.valueOf(value));
+		return String.format(Locale.ROOT, "%.1f", value);
 	}
 
 	private static String formatOffset(int offset) {
