@@ -35,7 +35,7 @@ public class ZombieHordeConfigScreen extends Screen {
 	private DayScalingSpeedSlider dayScalingSpeedSlider;
 	private Button variantWeightsButton;
 	private Button saveButton;
-	private Button cancelButton;
+	private Button backButton;
 
 	private Integer lastSentDifficultyOffset;
 	private Boolean lastSentModEnabled;
@@ -123,7 +123,7 @@ public class ZombieHordeConfigScreen extends Screen {
 			onClose();
 		}).bounds(centerX - 110, y + 145, 106, 20).build();
 
-		cancelButton = Button.builder(Component.literal("Back"), button -> onClose())
+		backButton = Button.builder(Component.literal("Back"), button -> onClose())
 			.bounds(centerX + 4, y + 145, 106, 20)
 			.build();
 
@@ -138,7 +138,7 @@ public class ZombieHordeConfigScreen extends Screen {
 		addRenderableWidget(variantWeightsButton);
 		addRenderableWidget(otherDimensionsButton);
 		addRenderableWidget(saveButton);
-		addRenderableWidget(cancelButton);
+		addRenderableWidget(backButton);
 
 		refreshLabels();
 		updateCategoryVisibility();
